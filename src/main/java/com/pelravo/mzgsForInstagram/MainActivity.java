@@ -3,11 +3,11 @@ package com.pelravo.mzgsForInstagram;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.webkit.ValueCallback;
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         ads = new EarnMoneyActivity(this);
         if (Build.VERSION.SDK_INT >= 23) {
-            if (!Settings.System.canWrite(this)) {
+            if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 String[] PERMISSIONS = {
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -125,17 +125,24 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void SetFragments(){
-        homeFragment = new HomeFragment();
-        downloadsFragment = new DownloadsFragment();
-        filesFragment = new FilesFragment();
         fragmentManager = getFragmentManager();
-        fragmentTransaction = fragmentManager.beginTransaction();
-        // All three fragments are added once and then only shown or hidden, so the WebView keeps
-        // its page between tabs.
-        fragmentTransaction.add(R.id.content, homeFragment);
-        fragmentTransaction.add(R.id.content, downloadsFragment);
-        fragmentTransaction.add(R.id.content, filesFragment);
-        fragmentTransaction.commit();
+        // After a rotation the fragment manager has restored the three fragments; they are found
+        // by tag and not added a second time.
+        homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
+        downloadsFragment = (DownloadsFragment) fragmentManager.findFragmentByTag("downloads");
+        filesFragment = (FilesFragment) fragmentManager.findFragmentByTag("files");
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
+            downloadsFragment = new DownloadsFragment();
+            filesFragment = new FilesFragment();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            // All three fragments are added once and then only shown or hidden, so the WebView
+            // keeps its page between tabs.
+            fragmentTransaction.add(R.id.content, homeFragment, "home");
+            fragmentTransaction.add(R.id.content, downloadsFragment, "downloads");
+            fragmentTransaction.add(R.id.content, filesFragment, "files");
+            fragmentTransaction.commit();
+        }
         ShowFragment(0);
     }
     public void ShowInterstitial(){
@@ -181,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
                                         // built from the freshly filled images list.
                                         fragmentManager.beginTransaction().remove(downloadsFragment).commit();
                                         downloadsFragment = new DownloadsFragment();
-                                        fragmentManager.beginTransaction().add(R.id.content, downloadsFragment).commit();
+                                        fragmentManager.beginTransaction().add(R.id.content, downloadsFragment, "downloads").commit();
                                         ShowFragment(1);
 
                                         if (!images.isEmpty()) Log.v("appdevlog", "" + images.get(0));

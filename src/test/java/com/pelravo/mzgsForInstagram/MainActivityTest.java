@@ -61,10 +61,10 @@ public class MainActivityTest {
         singleton.set(null, null);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        // Write-settings not granted, as on a new install, so the storage permissions are asked.
+        // Write-settings granted but not storage: the storage permissions are still asked.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+                AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         activity = controller.get();
     }
@@ -100,6 +100,12 @@ public class MainActivityTest {
         controller.resume();
         idle(activity.adsTime);
         assertEquals(3, adsLogged("interstitial"));
+
+        // A rotation restores the three fragments; none is added twice.
+        activity = controller.recreate().get();
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.content)).getChildCount());
+        assertTrue(activity.homeFragment.isVisible());
+        assertTrue(activity.filesFragment.isHidden());
     }
 
     @Test
