@@ -121,15 +121,19 @@ public class FilesFragment extends Fragment {
                             WallpaperManager wpm = WallpaperManager.getInstance(context);
                             try
                             {
-                                // The file is read on the click (main) thread; a failed read only
-                                // prints the stack trace and shows no toast.
+                                // The file is read on the click (main) thread.
                                 InputStream ins = new URL(item.url).openStream();
-                                wpm.setStream(ins);
+                                try {
+                                    wpm.setStream(ins);
+                                } finally {
+                                    ins.close();
+                                }
                                 Toast.makeText(getActivity(), "Image set Successfully", Toast.LENGTH_SHORT).show();
                             }
                             catch (IOException e)
                             {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "Image could not be set", Toast.LENGTH_SHORT).show();
                             }
 
                         }
