@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -47,8 +48,7 @@ public class HomeFragment extends Fragment {
 
 
         web.getSettings().setJavaScriptEnabled(true);
-        // -1 is WebSettings.LOAD_DEFAULT, the normal cache behaviour.
-        web.getSettings().setCacheMode(-1);
+        web.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         web.loadUrl(  "https://www.instagram.com/accounts/login/");
 
         // The client is set after loadUrl; onPageFinished still fires for this load because it
