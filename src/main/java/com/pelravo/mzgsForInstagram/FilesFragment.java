@@ -60,24 +60,24 @@ public class FilesFragment extends Fragment {
         final String path = MainActivity.getDownloadFilePath(getActivity());
 
         final List<Photo> data = new ArrayList<Photo>();
-        File f = new File(path);
+        File folder = new File(path);
 
 
         // Only names ending in lowercase ".jpg" are matched; ".JPG" or ".jpeg" files are not
         // listed.
-        File[] file = f.listFiles(new FilenameFilter() {
-            public boolean accept(File a_dir, String a_name) {
-                return a_name.endsWith(".jpg");
+        File[] files = folder.listFiles(new FilenameFilter() {
+            public boolean accept(File dir, String name) {
+                return name.endsWith(".jpg");
             }
         });
         // listFiles returns null when the path is not a readable directory; the list then keeps
         // its old adapter.
-        if(file==null) return;
+        if(files==null) return;
         // With zero matches no adapter is set, so rows from an earlier call stay on screen.
-        if( file.length!=0){
+        if( files.length!=0){
 
             // Newest files first
-            Arrays.sort(file, new Comparator<File>(){
+            Arrays.sort(files, new Comparator<File>(){
                 public int compare(File f1, File f2)
                 {
                     // The arguments are swapped (f2 before f1) so larger timestamps sort first,
@@ -86,9 +86,9 @@ public class FilesFragment extends Fragment {
                 } });
 
 
-            for (File filea : file) {
+            for (File file : files) {
 
-                Uri uri = Uri.fromFile(filea);
+                Uri uri = Uri.fromFile(file);
 
                 Photo p = new Photo();
                 p.url = ""+uri;
@@ -144,10 +144,10 @@ public class FilesFragment extends Fragment {
                             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                             // The file URI is sent as is, so the receiving app must be able to
                             // read that path.
-                            Uri screenshotUri = Uri.parse(item.url);
+                            Uri imageUri = Uri.parse(item.url);
 
                             sharingIntent.setType("image/jpg");
-                            sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, screenshotUri);
+                            sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
                             startActivity(Intent.createChooser(sharingIntent, "Share image using"));
 
 

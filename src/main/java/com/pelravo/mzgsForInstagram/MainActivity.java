@@ -177,9 +177,9 @@ public class MainActivity extends AppCompatActivity {
                                 new ValueCallback<String>() {
                                     @Override
                                     public void onReceiveValue(String s) {
-                                        String[] imagesall = s.split(",");
+                                        String[] urls = s.split(",");
 
-                                        for (String imageName : imagesall) {
+                                        for (String imageName : urls) {
                                             String name = imageName.replace("\"", "");
                                             if (!name.isEmpty()) images.add(name);
                                         }
@@ -258,26 +258,26 @@ public class MainActivity extends AppCompatActivity {
      */
     public static String getDownloadFilePath(Activity activity) {
         String downloadPath = null;
-        String fFolder = "InstaPhotos/";
+        String folderName = "InstaPhotos/";
         Boolean isSDPresent = android.os.Environment
                 .getExternalStorageState()
                 .equals(android.os.Environment.MEDIA_MOUNTED);
         if (isSDPresent) {
             File folder = new File(Environment
-                    .getExternalStorageDirectory() + File.separator + fFolder);
+                    .getExternalStorageDirectory() + File.separator + folderName);
             if (!folder.exists()) {
                 // mkdir only creates the last folder; its result is not checked.
                 folder.mkdir();
             }
             downloadPath = Environment
-                    .getExternalStorageDirectory() + File.separator + fFolder;
+                    .getExternalStorageDirectory() + File.separator + folderName;
 
         } else {
-            File folder = new File(activity.getApplication().getFilesDir() + File.separator + fFolder);
+            File folder = new File(activity.getApplication().getFilesDir() + File.separator + folderName);
             if (!folder.exists()) {
                 folder.mkdir();
             }
-            downloadPath = activity.getApplication().getFilesDir() + File.separator + fFolder;
+            downloadPath = activity.getApplication().getFilesDir() + File.separator + folderName;
         }
         return downloadPath;
     }
