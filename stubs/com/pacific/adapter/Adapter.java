@@ -43,7 +43,7 @@ public abstract class Adapter<T> extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(layoutResIds[0], parent, false);
         }
-        convert(new AdapterHelper(position, convertView), getItem(position));
+        convert(new AdapterHelper(convertView), getItem(position));
         return convertView;
     }
 }

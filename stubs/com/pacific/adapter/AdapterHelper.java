@@ -8,16 +8,10 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 
 public class AdapterHelper {
-    private final int position;
     private final View itemView;
 
-    AdapterHelper(int position, View itemView) {
-        this.position = position;
+    AdapterHelper(View itemView) {
         this.itemView = itemView;
-    }
-
-    public int getPosition() {
-        return position;
     }
 
     public View getItemView() {

@@ -103,7 +103,6 @@ public class FilesFragment extends Fragment {
                     R.layout.files_list_row}) {
                 @Override
                 protected void convert(AdapterHelper helper, final Photo item) {
-                    helper.getPosition();
                     helper.setImageUrl(R.id.imagePhoto, item.url);
 
 
@@ -141,13 +140,13 @@ public class FilesFragment extends Fragment {
                     helper.getView(R.id.list_button_share).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             // The file URI is sent as is, so the receiving app must be able to
                             // read that path.
                             Uri imageUri = Uri.parse(item.url);
 
                             sharingIntent.setType("image/jpg");
-                            sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
+                            sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                             startActivity(Intent.createChooser(sharingIntent, "Share image using"));
 
 

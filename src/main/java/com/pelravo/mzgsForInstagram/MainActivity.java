@@ -259,9 +259,9 @@ public class MainActivity extends AppCompatActivity {
     public static String getDownloadFilePath(Activity activity) {
         String downloadPath = null;
         String folderName = "InstaPhotos/";
-        Boolean isSDPresent = android.os.Environment
+        boolean isSDPresent = Environment
                 .getExternalStorageState()
-                .equals(android.os.Environment.MEDIA_MOUNTED);
+                .equals(Environment.MEDIA_MOUNTED);
         if (isSDPresent) {
             File folder = new File(Environment
                     .getExternalStorageDirectory() + File.separator + folderName);
